@@ -16,7 +16,7 @@ public class DownloaderAlarmReceiver extends BroadcastReceiver {
        try {
             // Failure is only logged; the broadcast still completes normally and nothing is
             // rethrown to the caller.
-            DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent, DownloaderAlarmReceiver.class);
+            DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent, ExpansionDownloadService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,10 +3,8 @@ package com.MitaLix.TerraChromaR;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.view.ContextThemeWrapper;
-import android.view.View;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -17,8 +15,7 @@ public class TTNative {
 	private static Cocos2dxActivity sActivity;
 
 	/**
-	 * Must be called before alert or vibrate. The listener must also be a View, because alert
-	 * casts it to get its handler.
+	 * Must be called before alert or vibrate. The activity shows the alerts on its UI thread.
 	 */
 	public static void init(Context context, Cocos2dxHelper.Cocos2dxHelperListener listener, Cocos2dxActivity activity) {
 		sContext = context;
@@ -48,10 +45,8 @@ public class TTNative {
 	}
 
 	public static void alert(final String title, final String message, final String positiveButton, final String negativeButton) {
-	    // The dialog is built and shown on the UI thread by posting to the view's handler. The
-	    // handler is null while the view is not attached.
-	    Handler initHandler = ((View) sCocos2dxHelperListener).getHandler();
-	    initHandler.post(new Runnable() {
+	    // The dialog is built and shown on the activity's UI thread.
+	    sActivity.runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
 	        	AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(TTNative.sContext, R.style.DialogTheme))

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.hockeyapp.server.CrashServer;
@@ -29,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The jobs that the started game offers, through TerraChroma as it joins them. */
@@ -86,12 +95,57 @@ public class JobsTest {
 		assertEquals(Uri.parse("https://example.com/page"), started.getData());
 	}
 
+	/** Records the native alert callback, as the native library is not here. */
+	@Implements(TTNative.class)
+	public static class ShadowTTNative {
+		static final List<String> pressed = new ArrayList<String>();
+
+		@Implementation
+		protected static void alertViewButtonPressed(int index, String title) {
+			pressed.add(index + " " + title);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowTTNative.class)
+	public void alertAnswersEachButtonOnTheGLThread() throws Exception {
+		Robolectric.setupActivity(TerraChroma.class);
+		Thread glThread = new Thread() {
+			@Override
+			public void run() {
+				TTNative.alert("T", "M", "Yes", "No");
+			}
+		};
+		glThread.start();
+		glThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("M", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TTNative.alert("T2", "M", "Yes", "No");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1 T", "0 T2"), ShadowTTNative.pressed);
+
+		TTNative.alert("T3", "M", "", "No");
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+	}
+
 	@Test
 	public void downloadServiceIsRefusedALicenceAndStops() throws Exception {
 		ExpansionDownloadService service = Robolectric.buildService(ExpansionDownloadService.class)
 				.create().startCommand(0, 1).get();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		service.getPackageManager().getReceiverInfo(new ComponentName(service, service.getAlarmReceiverClassName()), 0);
+	}
+
+	@Test
+	public void alarmRestartsTheDownloadService() {
+		new DownloaderAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ExpansionDownloadService.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
