@@ -160,7 +160,7 @@ public class JobsTest {
 		assertEquals(1, bodies.size());
 		String body = bodies.get(0);
 		assertTrue(body, body.contains("\r\n\r\nPackage: com.MitaLix.TerraChromaR\nVersion: 1\nOS: 15\n"
-				+ "Manufacturer: robolectric\nModel: robolectric\nDate: "));;
+				+ "Manufacturer: robolectric\nModel: robolectric\nDate: "));
 		assertTrue(body, body.contains("name=\"attachment0\"; filename=\"crash.dmp\""));
 		assertTrue(body, body.contains("MDMP crash.dmp"));
 	}
