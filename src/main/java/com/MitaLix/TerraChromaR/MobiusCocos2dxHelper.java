@@ -36,9 +36,7 @@ public class MobiusCocos2dxHelper {
 	}
 
 	public static long getElapsedRealtime() {
-		long elapsedTime = (long) SystemClock.elapsedRealtime();
-
-		return elapsedTime;
+		return SystemClock.elapsedRealtime();
 	}
 
 	public static String getFilesDir() {
