@@ -74,5 +74,5 @@ public class TTNative {
 	    });
 	}
 
-	private static native void alertViewButtonPressed(int index, String str);
+	private static native void alertViewButtonPressed(int index, String title);
 }
