@@ -40,9 +40,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The jobs that the started game offers, through TerraChroma as it joins them. */
+/** What the started game does for its engine and its crash reports, through TerraChroma as it joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class TerraChromaTest {
 	private static final String APP_ID = "00000000000000000000000000000000";
 
 	private CrashServer server;
